@@ -45,7 +45,8 @@ public class WriteExcelUtils {
         try {
             httpServletResponse.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
             httpServletResponse.setCharacterEncoding("utf-8");
-            excelName = URLEncoder.encode(excelName, "UTF-8");
+            // URLEncoder is form encoding: a space becomes +, which filename* reads as a plus sign.
+            excelName = URLEncoder.encode(excelName, "UTF-8").replace("+", "%20");
             // The name is percent-encoded in the filename* form so non-ASCII names survive. .xlsx
             // is appended, so pass the name without extension. An empty name gives just .xlsx.
             httpServletResponse.setHeader("Content-disposition", "attachment;filename*=utf-8''" + excelName + ".xlsx");
