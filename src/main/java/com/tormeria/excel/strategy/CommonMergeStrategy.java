@@ -26,7 +26,7 @@ public class CommonMergeStrategy extends AbstractMergeStrategy {
      * listed, that column is merged from startRow to endRow.
      */
     @Override
-    protected void merge(Sheet sheet, Cell cell, Head head, Integer integer) {
+    protected void merge(Sheet sheet, Cell cell, Head head, Integer relativeRowIndex) {
         int rowIndex = cell.getRowIndex();
         int columnIndex = cell.getColumnIndex();
         if (rowMergeMap != null && rowMergeMap.containsKey(rowIndex)) {

@@ -29,7 +29,7 @@ public class DataCellMergeStrategy extends AbstractMergeStrategy {
      * merged with it: the region ending on the row above is extended, or a new one is added.
      */
     @Override
-    protected void merge(Sheet sheet, Cell cell, Head head, Integer integer) {
+    protected void merge(Sheet sheet, Cell cell, Head head, Integer relativeRowIndex) {
         int rowIndex = cell.getRowIndex();
         int columnIndex = cell.getColumnIndex();
         if (rowIndex <= mergeRowIndex || !isMergeColumn(columnIndex)) {

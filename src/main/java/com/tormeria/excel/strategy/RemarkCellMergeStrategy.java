@@ -22,7 +22,7 @@ public class RemarkCellMergeStrategy extends AbstractMergeStrategy {
      * alone, since POI refuses a merged region of one cell.
      */
     @Override
-    protected void merge(Sheet sheet, Cell cell, Head head, Integer integer) {
+    protected void merge(Sheet sheet, Cell cell, Head head, Integer relativeRowIndex) {
         if (columnCount > 1 && cell.getColumnIndex() == 0) {
             int rowIndex = cell.getRowIndex();
             sheet.addMergedRegion(new CellRangeAddress(rowIndex, rowIndex, 0, columnCount - 1));
