@@ -117,9 +117,9 @@ public class WriteExcelUtils {
         Class<T> dataClass = exportClassDTO.getDataClass();
         String title = exportClassDTO.getTitle();
         List<String> remarks = exportClassDTO.getRemarkList();
-        // Despite the name this is the column count: the ExcelProperty fields declared on
-        // dataClass, handed to the title and remark merge strategies. dataClass must not be null.
-        int rowCount = getColumnSize(dataClass);
+        // The ExcelProperty fields declared on dataClass, handed to the title and remark merge
+        // strategies. dataClass must not be null.
+        int columnCount = getColumnSize(dataClass);
         ExcelWriter excelWriter = EasyExcel.write(outputStream).build();
         // Head is off at sheet level so each table controls its own. All tables share this sheet
         // and follow one another downwards.
@@ -132,7 +132,7 @@ public class WriteExcelUtils {
             ExcelRemarkDTO titleDto = new ExcelRemarkDTO(title);
             titleList.add(titleDto);
             WriteTable titleTable = EasyExcel.writerTable(i).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
-                    .registerWriteHandler(new TitleCellStyle()).registerWriteHandler(new RemarkCellMergeStrategy(rowCount))
+                    .registerWriteHandler(new TitleCellStyle()).registerWriteHandler(new RemarkCellMergeStrategy(columnCount))
                     .build();
             excelWriter.write(titleList, writeSheet, titleTable);
             i++;
@@ -145,7 +145,7 @@ public class WriteExcelUtils {
                 remarkList.add(remarkDto);
             });
             WriteTable remarkTable = EasyExcel.writerTable(i).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
-                    .registerWriteHandler(new RemarkCellMergeStrategy(rowCount)).registerWriteHandler(new RemarkCellStyle())
+                    .registerWriteHandler(new RemarkCellMergeStrategy(columnCount)).registerWriteHandler(new RemarkCellStyle())
                     .build();
             excelWriter.write(remarkList, writeSheet, remarkTable);
             i++;
@@ -201,7 +201,7 @@ public class WriteExcelUtils {
         int[] mergeColumnIndex = exportStringDTO.getMergeColumnIndex();
         // list and heads must not be null. Each inner list of heads is one column's header text,
         // so heads.size() is the column count for the merges.
-        int rowCount = heads.size();
+        int columnCount = heads.size();
         ExcelWriter excelWriter = EasyExcel.write(outputStream).build();
         WriteSheet writeSheet = EasyExcel.writerSheet(sheetName).needHead(Boolean.FALSE).build();
         int i = 0;
@@ -210,7 +210,7 @@ public class WriteExcelUtils {
             ExcelRemarkDTO titleDto = new ExcelRemarkDTO(title);
             titleList.add(titleDto);
             WriteTable titleTable = EasyExcel.writerTable(i).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
-                    .registerWriteHandler(new TitleCellStyle()).registerWriteHandler(new RemarkCellMergeStrategy(rowCount))
+                    .registerWriteHandler(new TitleCellStyle()).registerWriteHandler(new RemarkCellMergeStrategy(columnCount))
                     .build();
             excelWriter.write(titleList, writeSheet, titleTable);
             i++;
@@ -222,7 +222,7 @@ public class WriteExcelUtils {
                 remarkList.add(remarkDto);
             });
             WriteTable remarkTable = EasyExcel.writerTable(i).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
-                    .registerWriteHandler(new RemarkCellMergeStrategy(rowCount)).registerWriteHandler(new RemarkCellStyle())
+                    .registerWriteHandler(new RemarkCellMergeStrategy(columnCount)).registerWriteHandler(new RemarkCellStyle())
                     .build();
             excelWriter.write(remarkList, writeSheet, remarkTable);
             i++;
