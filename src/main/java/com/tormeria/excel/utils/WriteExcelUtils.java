@@ -126,32 +126,32 @@ public class WriteExcelUtils {
         WriteSheet writeSheet = EasyExcel.writerSheet(sheetName).needHead(Boolean.FALSE).build();
         // Table number, bumped after each optional table: title 0, remarks 1, data 2. With neither
         // title nor remarks, data is table 0.
-        int i = 0;
+        int tableNo = 0;
         if (!StringUtils.isEmpty(title)) {
             List<ExcelRemarkDTO> titleList = new ArrayList<>();
             ExcelRemarkDTO titleDto = new ExcelRemarkDTO(title);
             titleList.add(titleDto);
-            WriteTable titleTable = EasyExcel.writerTable(i).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
+            WriteTable titleTable = EasyExcel.writerTable(tableNo).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
                     .registerWriteHandler(new TitleCellStyle()).registerWriteHandler(new RemarkCellMergeStrategy(columnCount))
                     .build();
             excelWriter.write(titleList, writeSheet, titleTable);
-            i++;
+            tableNo++;
         }
         if (CollectionUtils.isNotEmpty(remarks)) {
             List<ExcelRemarkDTO> remarkList = new ArrayList<>();
             // One row per remark string, in list order.
-            remarks.forEach(bean -> {
-                ExcelRemarkDTO remarkDto = new ExcelRemarkDTO(bean);
+            remarks.forEach(remark -> {
+                ExcelRemarkDTO remarkDto = new ExcelRemarkDTO(remark);
                 remarkList.add(remarkDto);
             });
-            WriteTable remarkTable = EasyExcel.writerTable(i).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
+            WriteTable remarkTable = EasyExcel.writerTable(tableNo).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
                     .registerWriteHandler(new RemarkCellMergeStrategy(columnCount)).registerWriteHandler(new RemarkCellStyle())
                     .build();
             excelWriter.write(remarkList, writeSheet, remarkTable);
-            i++;
+            tableNo++;
         }
         // Only the data table writes a header row, built from dataClass's annotations.
-        ExcelWriterTableBuilder excelWriterTableBuilder = EasyExcel.writerTable(i).head(dataClass).needHead(Boolean.TRUE)
+        ExcelWriterTableBuilder excelWriterTableBuilder = EasyExcel.writerTable(tableNo).head(dataClass).needHead(Boolean.TRUE)
                 .registerWriteHandler(new DataCellStyle()).registerWriteHandler(new LongestMatchColumnWidthStyleStrategy());
         if (exportClassDTO.getRowMergeMap() != null) {
             excelWriterTableBuilder.registerWriteHandler(new CommonMergeStrategy(exportClassDTO.getRowMergeMap()));
@@ -204,30 +204,30 @@ public class WriteExcelUtils {
         int columnCount = heads.size();
         ExcelWriter excelWriter = EasyExcel.write(outputStream).build();
         WriteSheet writeSheet = EasyExcel.writerSheet(sheetName).needHead(Boolean.FALSE).build();
-        int i = 0;
+        int tableNo = 0;
         if (!StringUtils.isEmpty(title)) {
             List<ExcelRemarkDTO> titleList = new ArrayList<>();
             ExcelRemarkDTO titleDto = new ExcelRemarkDTO(title);
             titleList.add(titleDto);
-            WriteTable titleTable = EasyExcel.writerTable(i).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
+            WriteTable titleTable = EasyExcel.writerTable(tableNo).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
                     .registerWriteHandler(new TitleCellStyle()).registerWriteHandler(new RemarkCellMergeStrategy(columnCount))
                     .build();
             excelWriter.write(titleList, writeSheet, titleTable);
-            i++;
+            tableNo++;
         }
         if (!StringUtils.isEmpty(remarks)) {
             List<ExcelRemarkDTO> remarkList = new ArrayList<>();
-            remarks.forEach(bean -> {
-                ExcelRemarkDTO remarkDto = new ExcelRemarkDTO(bean);
+            remarks.forEach(remark -> {
+                ExcelRemarkDTO remarkDto = new ExcelRemarkDTO(remark);
                 remarkList.add(remarkDto);
             });
-            WriteTable remarkTable = EasyExcel.writerTable(i).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
+            WriteTable remarkTable = EasyExcel.writerTable(tableNo).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
                     .registerWriteHandler(new RemarkCellMergeStrategy(columnCount)).registerWriteHandler(new RemarkCellStyle())
                     .build();
             excelWriter.write(remarkList, writeSheet, remarkTable);
-            i++;
+            tableNo++;
         }
-        ExcelWriterTableBuilder excelWriterTableBuilder = EasyExcel.writerTable(i).head(heads).needHead(Boolean.TRUE)
+        ExcelWriterTableBuilder excelWriterTableBuilder = EasyExcel.writerTable(tableNo).head(heads).needHead(Boolean.TRUE)
                 .registerWriteHandler(new DataCellStyle()).registerWriteHandler(new LongestMatchColumnWidthStyleStrategy());
         // Column merging applies only when both a merge row index and merge columns are given.
         if (mergeRowIndex != null && mergeColumnIndex != null) {
