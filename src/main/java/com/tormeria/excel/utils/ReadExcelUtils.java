@@ -2,8 +2,6 @@ package com.tormeria.excel.utils;
 
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.EasyExcelFactory;
-import com.alibaba.excel.read.builder.ExcelReaderBuilder;
-import com.alibaba.excel.read.builder.ExcelReaderSheetBuilder;
 import com.tormeria.excel.listener.AnalysisClassListener;
 import com.tormeria.excel.listener.AnalysisMapListener;
 

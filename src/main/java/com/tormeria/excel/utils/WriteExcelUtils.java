@@ -4,7 +4,6 @@ import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.annotation.ExcelProperty;
 import com.alibaba.excel.util.StringUtils;
-import com.alibaba.excel.write.builder.ExcelWriterSheetBuilder;
 import com.alibaba.excel.write.builder.ExcelWriterTableBuilder;
 import com.alibaba.excel.write.metadata.WriteSheet;
 import com.alibaba.excel.write.metadata.WriteTable;
@@ -129,8 +128,7 @@ public class WriteExcelUtils {
         int tableNo = 0;
         if (!StringUtils.isEmpty(title)) {
             List<ExcelRemarkDTO> titleList = new ArrayList<>();
-            ExcelRemarkDTO titleDto = new ExcelRemarkDTO(title);
-            titleList.add(titleDto);
+            titleList.add(new ExcelRemarkDTO(title));
             WriteTable titleTable = EasyExcel.writerTable(tableNo).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
                     .registerWriteHandler(new TitleCellStyle()).registerWriteHandler(new RemarkCellMergeStrategy(columnCount))
                     .build();
@@ -141,8 +139,7 @@ public class WriteExcelUtils {
             List<ExcelRemarkDTO> remarkList = new ArrayList<>();
             // One row per remark string, in list order.
             remarks.forEach(remark -> {
-                ExcelRemarkDTO remarkDto = new ExcelRemarkDTO(remark);
-                remarkList.add(remarkDto);
+                remarkList.add(new ExcelRemarkDTO(remark));
             });
             WriteTable remarkTable = EasyExcel.writerTable(tableNo).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
                     .registerWriteHandler(new RemarkCellMergeStrategy(columnCount)).registerWriteHandler(new RemarkCellStyle())
@@ -207,8 +204,7 @@ public class WriteExcelUtils {
         int tableNo = 0;
         if (!StringUtils.isEmpty(title)) {
             List<ExcelRemarkDTO> titleList = new ArrayList<>();
-            ExcelRemarkDTO titleDto = new ExcelRemarkDTO(title);
-            titleList.add(titleDto);
+            titleList.add(new ExcelRemarkDTO(title));
             WriteTable titleTable = EasyExcel.writerTable(tableNo).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
                     .registerWriteHandler(new TitleCellStyle()).registerWriteHandler(new RemarkCellMergeStrategy(columnCount))
                     .build();
@@ -218,8 +214,7 @@ public class WriteExcelUtils {
         if (!StringUtils.isEmpty(remarks)) {
             List<ExcelRemarkDTO> remarkList = new ArrayList<>();
             remarks.forEach(remark -> {
-                ExcelRemarkDTO remarkDto = new ExcelRemarkDTO(remark);
-                remarkList.add(remarkDto);
+                remarkList.add(new ExcelRemarkDTO(remark));
             });
             WriteTable remarkTable = EasyExcel.writerTable(tableNo).head(ExcelRemarkDTO.class).needHead(Boolean.FALSE)
                     .registerWriteHandler(new RemarkCellMergeStrategy(columnCount)).registerWriteHandler(new RemarkCellStyle())
