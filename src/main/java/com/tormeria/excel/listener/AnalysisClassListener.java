@@ -55,9 +55,9 @@ public class AnalysisClassListener<T> extends AnalysisEventListener<T> {
     public void invokeHeadMap(Map<Integer, String> headMap, AnalysisContext context) {
         // Header rows are merged by column index. Blank cells are skipped so they add no column,
         // and a later header row overwrites an earlier one at the same index.
-        for (Map.Entry<Integer, String> integerStringEntry : headMap.entrySet()) {
-            if (!StringUtils.isEmpty(integerStringEntry.getValue())){
-                this.headMap.put(integerStringEntry.getKey(),integerStringEntry.getValue());
+        for (Map.Entry<Integer, String> headEntry : headMap.entrySet()) {
+            if (!StringUtils.isEmpty(headEntry.getValue())){
+                this.headMap.put(headEntry.getKey(),headEntry.getValue());
             }
         }
         // 在最后一行表头读完后校验表头字段数
