@@ -116,8 +116,8 @@ public class WriteExcelUtils {
         Class<T> dataClass = exportClassDTO.getDataClass();
         String title = exportClassDTO.getTitle();
         List<String> remarks = exportClassDTO.getRemarkList();
-        // The ExcelProperty fields declared on dataClass, handed to the title and remark merge
-        // strategies. dataClass must not be null.
+        // The number of ExcelProperty fields declared on dataClass, handed to the title and remark
+        // merge strategies. dataClass must not be null.
         int columnCount = getColumnSize(dataClass);
         ExcelWriter excelWriter = EasyExcel.write(outputStream).build();
         // Head is off at sheet level so each table controls its own. All tables share this sheet
